@@ -1,0 +1,23 @@
+package com.calrenor.activity;
+
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+final class PayOneErrorClickListener implements View.OnClickListener {
+
+    private PayOneActivity activity;
+    private AlertDialog dialog;
+
+    PayOneErrorClickListener(PayOneActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        // Result 11 is reported before close(), after the player declines to retry verification.
+        activity.finishWithResult(11, "支付成功，但订单验证信息发送失败，玩家拒绝重试");
+        activity.close();
+    }
+}
