@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.calrenor.base.account.AccountApi;
-import com.calrenor.base.adapter.HistoryActionListener;
+import com.calrenor.base.adapter.LoginHistoryAdapter.HistoryActionListener;
 import com.calrenor.base.utils.Logger;
 import com.calrenor.base.utils.ReloadNotifier;
 import com.calrenor.base.utils.SdkCache;
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
                             Logger.showToast(activity, activity.getResources().getString(R.string.sdk_login_result_1));
                             activity.handler.sendEmptyMessage(1);
                         } else {
-                            Logger.showToast(activity, activity.getString(R.string.sdk_common_errorcode_negative_999) + ".Error code:" + SdkCache.userInfo.errorCode);
+                            Logger.showToast(activity, activity.getString(R.string.sdk_common_errorcode_negative_999) + ".Error code:" + SdkCache.userInfo.avatar);
                         }
                         activity.loggingIn = false;
                         break;
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity {
                 showLoading(true);// 登陆开始
                 loggingIn = true;
 
-                Logger.e(TAG, displayName + "\n" + userId);
+                Logger.error(TAG, displayName + "\n" + userId);
                 AccountApi.getInstance().userLogin(3, "line", token, displayName, third_uid, new LoginResultCallback());
             } else {
                 // login fail!
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity {
                 if (resultCode == 1) {
                     Logger.showToast(this, getString(R.string.sdk_error_exception));
                 }
-                Logger.e(TAG, "login fail! " + requestCode + "  " + resultCode);
+                Logger.error(TAG, "login fail! " + requestCode + "  " + resultCode);
                 if (!TextUtils.isEmpty(third_uid)) {
                     finish();
                 }
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity {
                 if (resultCode == 1) {
                     Logger.showToast(this, getString(R.string.sdk_error_exception));
                 }
-                Logger.e(TAG, "login fail! " + requestCode + "  " + resultCode);
+                Logger.error(TAG, "login fail! " + requestCode + "  " + resultCode);
                 if (!TextUtils.isEmpty(third_uid)) {
                     finish();
                 }
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity {
         // facebook
         if (requestCode == facebookRequestCode) {
             if (resultCode == RESULT_OK) {
-                Logger.e(TAG, "============FB login RESULT_SUCCESS()");
+                Logger.error(TAG, "============FB login RESULT_SUCCESS()");
                 String displayName = data.getStringExtra("name");
                 data.getStringExtra("email");
                 String token = data.getStringExtra("token");
@@ -291,13 +291,13 @@ public class LoginActivity extends BaseActivity {
                 loggingIn = true;
                 AccountApi.getInstance().userLogin(3, "facebook", token, displayName, third_uid, new LoginResultCallback());
             } else if (resultCode == 2) {
-                Logger.e(TAG, "============FB login onCancel()");
+                Logger.error(TAG, "============FB login onCancel()");
                 showLoading(false);
                 if (!TextUtils.isEmpty(third_uid)) {
                     finish();
                 }
             } else if (resultCode == 1) {
-                Logger.e(TAG, "============FB login RESULT_EXCEPTION()");
+                Logger.error(TAG, "============FB login RESULT_EXCEPTION()");
                 showLoading(false);
                 // Facebook was the only step ever shown, so on error the stack is reset and the
                 // selector is opened, leaving loginStack as [0], rather than ending the flow.
@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity {
                 String token = data.getStringExtra("token");
                 String secret = data.getStringExtra("secret");
 
-                Logger.e(TAG, "games    -----    " + displayName + "  " + email);
+                Logger.error(TAG, "games    -----    " + displayName + "  " + email);
                 if (TextUtils.isEmpty(displayName)) {
                     displayName = data.getStringExtra("email");
                 }
@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity {
                 if (resultCode == 1) {
                     Logger.showToast(this, getString(R.string.sdk_error_exception));
                 }
-                Logger.e(TAG, "login fail! " + requestCode + "  " + resultCode);
+                Logger.error(TAG, "login fail! " + requestCode + "  " + resultCode);
                 if (!TextUtils.isEmpty(third_uid)) {
                     finish();
                 }
@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity {
                 String token = data.getStringExtra("token");
                 data.getStringExtra("secret");
 
-                Logger.e(TAG, "sdk    -----    " + displayName + "  " + email);
+                Logger.error(TAG, "sdk    -----    " + displayName + "  " + email);
                 if (TextUtils.isEmpty(displayName)) {
                     displayName = data.getStringExtra("email");
                 }
@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity {
                 if (resultCode == 1) {
                     Logger.showToast(this, getString(R.string.sdk_error_exception));
                 }
-                Logger.e(TAG, "login fail! " + requestCode + "  " + resultCode);
+                Logger.error(TAG, "login fail! " + requestCode + "  " + resultCode);
                 if (!TextUtils.isEmpty(third_uid)) {
                     finish();
                 }
@@ -426,7 +426,7 @@ public class LoginActivity extends BaseActivity {
                 if (resultCode == 1) {
                     Logger.showToast(this, getString(R.string.sdk_error_exception));
                 }
-                Logger.e(TAG, "login fail! " + requestCode + "  " + resultCode);
+                Logger.error(TAG, "login fail! " + requestCode + "  " + resultCode);
                 if (!TextUtils.isEmpty(third_uid)) {
                     finish();
                 }
@@ -511,7 +511,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Posts through the handler rather than touching views here. The handler was created on the
      * main thread in onCreate, so message handling runs on that thread. onSuccess maps to 0,
-     * onError to 5 and onFailure to 3.
+     * onError to 5 and onAction to 3.
      */
     final class LoginResultCallback implements HistoryActionListener {
         private LoginActivity activity;
@@ -531,7 +531,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public final void onFailure(String code, String msg) {
+        public final void onAction(String code, String msg) {
             this.activity.handler.sendEmptyMessage(3);
         }
     }

@@ -40,7 +40,7 @@ public class LoginByFacebook extends BaseActivity {
 		
 		@Override
 		public final void onSuccess() {
-			Logger.e("LoginByFacebook","============FB login onSuccess()");
+			Logger.error("LoginByFacebook","============FB login onSuccess()");
 			// Asks for the signed-in user's profile with the listed fields once the token is
 			// available.
 			final GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),
@@ -53,14 +53,14 @@ public class LoginByFacebook extends BaseActivity {
 
 		@Override
 		public final void onCancel() {
-			Logger.e("LoginByFacebook","============FB login onCancel()");
+			Logger.error("LoginByFacebook","============FB login onCancel()");
 			activityRef.get().setResult(2);
 			activityRef.get().finish();
 		}
 
 		@Override
 		public final void onError(FacebookException error) {
-			Logger.e("123","============FB login onError()");
+			Logger.error("123","============FB login onError()");
 			error.printStackTrace();
 			activityRef.get().setResult(1);
 			activityRef.get().finish();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.calrenor.base.account.AccountApi;
-import com.calrenor.base.account.ApiResponseHandler;
+import com.calrenor.base.account.SendEmailCallback;
 import com.calrenor.base.entity.AppConfig;
 import com.calrenor.base.utils.Logger;
 
@@ -56,12 +56,12 @@ public class LoginByFindPassword extends BaseActivity {
 		try {
 			body.put("email", username);
 			// The reset request carries the configured app language along with the address.
-			body.put("lang", AppConfig.getInstance().language);
+			body.put("lang", AppConfig.get().language);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		new com.android.a.a.a("https://api-sdk.game-vendor.example/sdk/1.1/password/iforgot", null,
-				new ApiResponseHandler(api, listener)).a(body);
+				new SendEmailCallback(api, listener)).a(body);
 	}
 
 	private void finishWithMessage(String msg) {

@@ -36,7 +36,7 @@ public class LoginHistoryActivity extends BaseActivity {
      */
     private final int requestCode = 10000;
 
-    private LoginHandler handler = null;
+    LoginHandler handler = null;
 
     List<LoginHistory> loginHistories;
     RecyclerView historyListView = null;
@@ -131,7 +131,7 @@ public class LoginHistoryActivity extends BaseActivity {
         // This replaces the loading view with the list. loginHistories must be assigned before
         // this call, because the adapter is built on that list.
         activity.setContentView(R.layout.sdk_login_history);
-        activity.setHeadButtons(R.drawable.sdk_common_head_sysback, R.drawable.sdk_login_history_add,
+        activity.setupToolbar(R.drawable.sdk_common_head_sysback, R.drawable.sdk_login_history_add,
                 new LoginHistoryHeadClickListener(activity));
         activity.historyListView = (RecyclerView) activity.findViewById(R.id.sdk_login_history_listview);
         LinearLayoutManager manager = new LinearLayoutManager(activity);

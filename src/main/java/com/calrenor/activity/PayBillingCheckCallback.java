@@ -46,7 +46,7 @@ final class PayBillingCheckCallback implements LoginHistoryAdapter.HistoryAction
                 return;
         }
 
-        Logger.info("PayBillingActivity", "Code=" + code + "; Start consume." + purchase.toString());
+        Logger.debug("PayBillingActivity", "Code=" + code + "; Start consume." + purchase.toString());
         msg.what = 100;
         msg.arg1 = code;
         msg.obj = purchase;

@@ -2,7 +2,7 @@ package com.calrenor.activity;
 
 import android.os.Message;
 
-import com.calrenor.base.order.AnalyticsInit;
+import com.calrenor.base.analytics.AnalyticsInit;
 import com.calrenor.base.utils.Logger;
 import com.calrenor.googleplay.BillingHelper;
 import com.calrenor.googleplay.BillingResult;
@@ -15,7 +15,7 @@ final class PayBillingConsumeListener implements BillingHelper.ConsumeListener {
 
     /**
      * Receives the consume result for one purchase and reports it to the activity's handler. The
-     * list position is passed back on the non-retry path.
+     * server's verification code is passed back on the non-retry path.
      */
     private PayBillingActivity activity;
     private int position;
@@ -27,7 +27,7 @@ final class PayBillingConsumeListener implements BillingHelper.ConsumeListener {
 
     @Override
     public void onConsumeFinished(GooglePurchase purchase, BillingResult result) {
-        Logger.info("PayBillingActivity", "Consumption finished. Purchase: " + purchase + ", result: " + result);
+        Logger.debug("PayBillingActivity", "Consumption finished. Purchase: " + purchase + ", result: " + result);
 
         // When billingHelper is null, the result is dropped and no handler message is sent.
         if (activity.billingHelper == null) return;
@@ -52,7 +52,7 @@ final class PayBillingConsumeListener implements BillingHelper.ConsumeListener {
         }
 
         if (result.isSuccess()) {
-            Logger.info("PayBillingActivity", "Consumption successful. Provisioning. Purchase.orderID=" + purchase.orderId);
+            Logger.debug("PayBillingActivity", "Consumption successful. Provisioning. Purchase.orderID=" + purchase.orderId);
             AnalyticsInit.recordOrder(purchase.orderId);
             Logger.error("PayBillingActivity", "delete by orderid=" + purchase.orderId);
         }
@@ -76,6 +76,6 @@ final class PayBillingConsumeListener implements BillingHelper.ConsumeListener {
             activity.handler.sendMessage(msg);
         }
 
-        Logger.info("PayBillingActivity", "End consumption flow.");
+        Logger.debug("PayBillingActivity", "End consumption flow.");
     }
 }

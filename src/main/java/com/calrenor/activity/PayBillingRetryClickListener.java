@@ -23,7 +23,7 @@ final class PayBillingRetryClickListener implements View.OnClickListener {
         // The dialog is dismissed and loading shown before retrying the purchase this listener was
         // built with.
         dialog.dismiss();
-        activity.setLoading(true);
+        activity.showLoading(true);
         activity.retryPurchase(purchase);
     }
 }

@@ -47,14 +47,14 @@ public class PayCommonActivity extends BaseActivity {
         this.webView.setWebViewClient(new PayCommonWebViewClient(this));
         this.webView.setWebChromeClient(new PayCommonChromeClient(this));
         String url;
-        // SdkCache.currentUser must be non-null here, and test mode selects the sandbox host.
+        // SdkCache.userInfo must be non-null here, and test mode selects the sandbox host.
         if(Logger.isTestMode()) {
-            url = "http://test-pay-sandbox.vendor.example/redirect?oid="+ this.orderId +"&uid=" + SdkCache.currentUser.uid;
+            url = "http://test-pay-sandbox.vendor.example/redirect?oid="+ this.orderId +"&uid=" + SdkCache.userInfo.uid;
         } else {
-            url = "https://pay.vendor.example/redirect?oid="+ this.orderId +"&uid=" + SdkCache.currentUser.uid;
+            url = "https://pay.vendor.example/redirect?oid="+ this.orderId +"&uid=" + SdkCache.userInfo.uid;
         }
 
-        Logger.log(this.TAG, url);
+        Logger.debug(this.TAG, url);
 
         this.webView.loadUrl(url);
         LinearLayout layout = (LinearLayout) findViewById(R.id.sdk_pay_common_web);
@@ -76,7 +76,7 @@ public class PayCommonActivity extends BaseActivity {
 
         // The home id is looked up by name in the android package. Only that item sets result 4;
         // other items pass straight through.
-        if(item.getItemId() == Logger.getResourceId("android", "id", "home")) {
+        if(item.getItemId() == Logger.getResId("android", "id", "home")) {
             Intent intent = new Intent();
             intent.putExtra("message", "情况1：用户取消支付操作；情况2：玩家支付成功后，支付结果延迟通知；");
             setResult(4, intent);

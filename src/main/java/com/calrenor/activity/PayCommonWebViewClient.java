@@ -43,7 +43,7 @@ final class PayCommonWebViewClient extends WebViewClient {
      * loaded explicitly below.
      */
     private boolean handleUri(WebView webView, Uri uri) {
-        Logger.info(activity.TAG, "Uri =" + uri);
+        Logger.debug(activity.TAG, "Uri =" + uri);
         String host = uri.getHost();
         String scheme = uri.getScheme();
         // 短信链接交给系统短信应用处理
@@ -92,12 +92,12 @@ final class PayCommonWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         // The loading indicator follows page start and page finish.
-        activity.setLoading(false);
+        activity.showLoading(false);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        activity.setLoading(true);
+        activity.showLoading(true);
         super.onPageStarted(view, url, favicon);
     }
 }

@@ -94,7 +94,7 @@ public class PayGameShopActivity extends BaseActivity {
         // this screen.
         setContentView(R.layout.sdk_pay_game_shop);
 
-        initTitleBar(R.drawable.sdk_common_head_sysback, 0, null);
+        setupToolbar(R.drawable.sdk_common_head_sysback, 0, null);
 
         channelList = (RecyclerView) findViewById(R.id.sdk_pay_channel_list);
 
@@ -173,7 +173,7 @@ public class PayGameShopActivity extends BaseActivity {
 
         // The action-bar home button is resolved by name at runtime and reported the same way as
         // back.
-        if (item.getItemId() == Logger.getIdentifier("android", "id", "home")) {
+        if (item.getItemId() == Logger.getResId("android", "id", "home")) {
             Logger.notifyPayResult(4, "用户取消支付操作");
         }
         return super.onOptionsItemSelected(item);

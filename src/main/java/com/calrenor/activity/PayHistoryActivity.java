@@ -37,7 +37,7 @@ public class PayHistoryActivity extends BaseActivity {
 
         handler = new HistoryHandler(this);
 
-        initTitleBar(R.drawable.sdk_common_head_sysback, 0, null);
+        setupToolbar(R.drawable.sdk_common_head_sysback, 0, null);
         setTitle(R.string.sdk_pcenter_notice_4);
 
         emptyView = (TextView) findViewById(R.id.sdk_pay_history_nodata);

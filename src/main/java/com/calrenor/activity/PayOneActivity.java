@@ -45,6 +45,9 @@ public class PayOneActivity extends BaseActivity {
     /** 이전 미소비 구매를 처리 중일 때 설정됨 **/
     AtomicBoolean purchaseHandled = new AtomicBoolean(false);
 
+    /** The server's answer to the last verification, reported once the purchase is consumed. */
+    int verifyResult;
+
     OneStoreHandler handler;
 
     @Override
@@ -132,7 +135,7 @@ public class PayOneActivity extends BaseActivity {
      * @param purchaseData Purchase data
      * @param responseCode code passed on with the verification request
      */
-    private void verifyPurchase(PurchaseData purchaseData, final int responseCode) {
+    void verifyPurchase(PurchaseData purchaseData, final int responseCode) {
         // The response code is carried through to the callback so a retry can resend the same
         // value.
         AccountApi.getInstance().payOnestore(purchaseData, responseCode, new PayOnePurchaseCallback(this, purchaseData, responseCode));
@@ -281,9 +284,9 @@ public class PayOneActivity extends BaseActivity {
             return;
         }
 
-        PayOneLoginConfirmListener confirmListener = new PayOneLoginConfirmListener(this);
+        PayOneLoginClickListener confirmListener = new PayOneLoginClickListener(this);
         // runOnUiThread builds the dialog on the main thread whichever thread calls this.
-        runOnUiThread(new PayOneShowDialogRunnable(this,
+        runOnUiThread(new PayOneDialogRunnable(this,
                 "원스토어 계정 정보를 확인 할 수 없습니다. 로그인 하시겠습니까?",
                 confirmListener));
     }

@@ -23,19 +23,19 @@ final class PayOneBillingSupportedListener implements PurchaseClient.BillingSupp
         Log.d(activity.TAG, "isBillingSupportedAsync onSuccess");
         // Loading is cleared on every outcome, and only success goes on to query existing
         // purchases.
-        activity.setLoading(false);
-        activity.queryPurchases();
+        activity.showLoading(false);
+        activity.loadPurchase();
     }
 
     @Override
     public void onError(IapResult result) {
         // 결제 불가 상태
         Log.e(activity.TAG, "isBillingSupportedAsync onError, " + result.toString());
-        activity.setLoading(false);
+        activity.showLoading(false);
         // A login-required result starts the login flow instead of finishing. Every other error
         // ends the activity.
         if (IapResult.RESULT_NEED_LOGIN == result) {
-            activity.launchLogin();
+            activity.loadLoginFlow();
             return;
         }
         Logger.error(activity.TAG, "不具备支付条件。" + result.toString());
@@ -45,7 +45,7 @@ final class PayOneBillingSupportedListener implements PurchaseClient.BillingSupp
     @Override
     public void onErrorRemoteException() {
         Log.e(activity.TAG, "isBillingSupportedAsync onError, 원스토어 서비스와 연결을 할 수 없습니다");
-        activity.setLoading(false);
+        activity.showLoading(false);
         Logger.error(activity.TAG, "不具备支付条件。onErrorRemoteException");
         activity.finishWithError("원스토어 서비스와 연결을 할 수 없습니다");
     }
@@ -53,7 +53,7 @@ final class PayOneBillingSupportedListener implements PurchaseClient.BillingSupp
     @Override
     public void onErrorSecurityException() {
         Log.e(activity.TAG, "isBillingSupportedAsync onError, 비정상 앱에서 결제가 요청되었습니다");
-        activity.setLoading(false);
+        activity.showLoading(false);
         // On this path the error log is written after finishWithError.
         activity.finishWithError("비정상 앱에서 결제가 요청되었습니다");
         Logger.error(activity.TAG, "不具备支付条件。onErrorSecurityException");
@@ -62,7 +62,7 @@ final class PayOneBillingSupportedListener implements PurchaseClient.BillingSupp
     @Override
     public void onErrorNeedUpdateException() {
         Log.e(activity.TAG, "isBillingSupportedAsync onError, 원스토어 서비스앱의 업데이트가 필요합니다");
-        activity.setLoading(false);
+        activity.showLoading(false);
         // An outdated store app shows the install prompt rather than finishing the activity.
         activity.showInstallPrompt();
     }

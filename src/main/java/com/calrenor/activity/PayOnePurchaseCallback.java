@@ -31,7 +31,7 @@ final class PayOnePurchaseCallback implements LoginHistoryAdapter.HistoryActionL
                 activity.handler.sendEmptyMessage(2);
                 return;
 
-            // These four codes go on to consumePurchase. Any unlisted code posts message 3 with
+            // These four codes go on to consumeItem. Any unlisted code posts message 3 with
             // the purchase and the request code in arg1.
             case 1000000:
             case 1000001:
@@ -45,8 +45,9 @@ final class PayOnePurchaseCallback implements LoginHistoryAdapter.HistoryActionL
                 activity.handler.sendMessage(msg);
                 return;
         }
-        Logger.info(activity.TAG, "Code=" + code + "; Start consume." + purchaseData.toString());
-        activity.consumePurchase(purchaseData);
+        Logger.debug(activity.TAG, "Code=" + code + "; Start consume." + purchaseData.toString());
+        activity.verifyResult = code;
+        activity.consumeItem(purchaseData);
     }
 
     @Override

@@ -17,7 +17,7 @@ final class PayOneServiceConnectionListener implements PurchaseClient.ServiceCon
         // Billing support is checked only after connecting. A disconnect finishes with an error,
         // and an outdated store app shows the install prompt.
         Log.d(activity.TAG, "Service connected");
-        activity.checkBillingSupported();
+        activity.checkBillingSupportedAndLoadPurchases();
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.view.KeyEvent;
 import com.calrenor.base.Exception.SdkException;
 import com.calrenor.base.account.AccountApi;
 import com.calrenor.base.account.SendOrderCallback;
+import com.calrenor.base.adapter.LoginHistoryAdapter;
 import com.calrenor.base.entity.AppConfig;
-import com.calrenor.base.http.callback.RequestCallback;
 import com.calrenor.base.utils.Logger;
 
 import java.lang.ref.WeakReference;
@@ -91,7 +91,7 @@ public class PayOrder extends BaseActivity {
 
 					case 121:{//支付成功
 						Logger.showToast((Context) payOrder, payOrder.getResources().getString(R.string.sdk_pay_error_success));
-						Logger.logResult(msg.arg1, "支付成功，且游戏币发送成功");
+						Logger.notifyPayResult(msg.arg1, "支付成功，且游戏币发送成功");
 						payOrder.finish();
 					}
 						break;
@@ -99,11 +99,11 @@ public class PayOrder extends BaseActivity {
 					// arg1 is the code given to notifyResult. Nothing is shown once the activity
 					// is closed.
 					case 110: {//支付错误，arg1 为错误码
-						if(payOrder.isClosed) {
+						if(payOrder.destroyed) {
 							break;
 						}
 						Logger.showToast(payOrder, payOrder.getResources().getString(R.string.sdk_pay_notice3)+" ErrorCode:"+msg.arg1);
-						Logger.logResult(0, " ErrorCode:"+msg.arg1);
+						Logger.notifyPayResult(0, " ErrorCode:"+msg.arg1);
 						payOrder.finish();
 					}
 						break;
@@ -121,7 +121,7 @@ public class PayOrder extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		handler = new PayHandler(this);
-		showProgress(true);
+		showLoading(true);
 
 		if(getIntent().getExtras() != null) {
 			payWay = getIntent().getExtras().getString("pay_way");
@@ -158,10 +158,10 @@ public class PayOrder extends BaseActivity {
 			if(TextUtils.isEmpty(ext)) {
 				ext = "";
 			}
-			RequestCallback callback = new OrderCallback(this);
+			LoginHistoryAdapter.HistoryActionListener callback = new OrderCallback(this);
 			// Without user info, the failure goes straight to the callback and no request is sent.
 			if(!Logger.hasUserInfo()) {
-				callback.onFailure(new SdkException("UserInfo is null."));
+				callback.onError(new SdkException("UserInfo is null."));
 				return;
 			}
 			JSONObject params = new JSONObject();
@@ -211,12 +211,12 @@ public class PayOrder extends BaseActivity {
 				msg.obj = message;
 				handler.sendMessage(msg);
 			}else {
-				Logger.logResult(resultCode, message);
+				Logger.notifyPayResult(resultCode, message);
 				finish();
 			}
 		}else {
 			// Any other request code is logged as a cancel with code 4.
-			Logger.logResult(4, "用户取消支付操作");
+			Logger.notifyPayResult(4, "用户取消支付操作");
 			finish();
 		}
 	}
@@ -225,7 +225,7 @@ public class PayOrder extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key logs a cancel with code 4 but is still handled by the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Logger.logResult(4, "用户取消支付操作");
+			Logger.notifyPayResult(4, "用户取消支付操作");
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -26,9 +26,9 @@ public class PersonCenterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sdk_pcenter);
-		setHeadButtons(R.drawable.sdk_common_head_sysback, 0, null);
+		setupToolbar(R.drawable.sdk_common_head_sysback, 0, null);
 		setTitle(getString(R.string.sdk_pcenter_notice_2));
-		showProgress(false);
+		showLoading(false);
 	}
 
 	/**
@@ -181,8 +181,8 @@ public class PersonCenterActivity extends BaseActivity {
 			if(!Logger.isBindSwitch()) {
 				setResult(RESULT_OK);
 				Logger.clearBindSwitch();
-				if(SdkCache.gameCallback != null) {
-					SdkCache.gameCallback.reloadGame(Logger.getUserId());
+				if(SdkCache.gameListener != null) {
+					SdkCache.gameListener.reloadGame(Logger.getLoginInfo());
 					SdkController.release();//清理缓冲数据
 				}
 			}

@@ -33,7 +33,7 @@ public class PersonalInfoActivity extends BaseActivity {
 		if(TextUtils.isEmpty(formType)) {
 			formType = "sdk";
 		}
-		showProgress(true);
+		showLoading(true);
 		// Progress stays visible until the login switches are fetched; initBindView hides it.
 		AccountApi.getInstance().fetchLoginOnoff(new BindResultCallback(this));
 	}
@@ -97,7 +97,7 @@ public class PersonalInfoActivity extends BaseActivity {
 			activity.findViewById(R.id.sdk_login_style_selector_member).setVisibility(View.GONE);
 		}
 		activity.findViewById(R.id.sdk_login_style_selector_auto).setVisibility(View.GONE);
-		activity.showProgress(false);
+		activity.showLoading(false);
 	}
 
 }

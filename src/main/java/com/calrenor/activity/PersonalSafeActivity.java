@@ -43,7 +43,7 @@ public class PersonalSafeActivity extends BaseActivity {
 		super.onResume();
 
 		// Status is fetched again on every resume, so returning to this page refreshes it.
-		showProgress(true);
+		showLoading(true);
 		new com.android.a.a.a("https://api.sdk-service.example/sdk/1.1/safe/email", null, new SafeEmailListener(AccountApi.getInstance(), new EmailStatusCallback(this))).a((JSONObject) null);
 	}
 
@@ -53,7 +53,7 @@ public class PersonalSafeActivity extends BaseActivity {
 	}
 
 	public void buttonOnClick_unBind(View view) {
-		showProgress(true);
+		showLoading(true);
 		JSONObject params = new JSONObject();
 		try {
 			// If language is null, put drops the key instead of sending null.
@@ -82,7 +82,7 @@ public class PersonalSafeActivity extends BaseActivity {
 			return;
 		}
 
-		showProgress(true);
+		showLoading(true);
 		JSONObject params = new JSONObject();
 		try {
 			params.put("safe_email", email);

@@ -317,6 +317,7 @@ public class GoldSDKImpl extends MoleSDKApi
 			// so that getLanguage returns it at the next InitSDK.
 			if(lalanguage!=currentGameLanguage){
 				GoldSdk.changeLanguage(appActivity,lalanguage);
+				currentGameLanguage = lalanguage;
 				saveLanguage(name);
 			}
 		}else if(dataType == DATA_TYPE_ENTER_GAME){

@@ -38,7 +38,7 @@ public final class AccountApi {
 
     /**
      * Fetches the per-platform login switches with a null body; LoginOnoffCallback stores them in
-     * SdkCache.appConfig.
+     * SdkCache.loginConfig.
      */
     public final void fetchLoginOnoff(HistoryActionListener callback) {
         com.android.a.a.a request = new com.android.a.a.a(
@@ -135,7 +135,7 @@ public final class AccountApi {
 
     /**
      * Replaces SdkCache.userInfo with a LoginResponse built from the login JSON and copies the
-     * on/off switches into SdkCache.appConfig; malformed JSON is printed and swallowed before the
+     * on/off switches into SdkCache.loginConfig; malformed JSON is printed and swallowed before the
      * cache changes.
      */
     public static void saveUserInfo(String jsonLogin) {
@@ -155,10 +155,10 @@ public final class AccountApi {
             }
             userInfo.avatar = "";
             userInfo.email = "";
-            SdkCache.appConfig.setAssistant_onoff_control(jsonObject.optString("assistant_onoff_control"));
-            SdkCache.appConfig.setSwitching_onoff_control(jsonObject.optString("switching_onoff_control"));
-            SdkCache.appConfig.history_user_onoff_control = (jsonObject.optString("history_user_onoff_control"));
-            SdkCache.appConfig.is_tip_bind = (jsonObject.optString("is_tip_bind"));
+            SdkCache.loginConfig.setAssistant_onoff_control(jsonObject.optString("assistant_onoff_control"));
+            SdkCache.loginConfig.setSwitching_onoff_control(jsonObject.optString("switching_onoff_control"));
+            SdkCache.loginConfig.history_user_onoff_control = (jsonObject.optString("history_user_onoff_control"));
+            SdkCache.loginConfig.is_tip_bind = (jsonObject.optString("is_tip_bind"));
             userInfo.platform = jsonObject.optString("platform");
             userInfo.username = jsonObject.optString("nickname");
             // When email is present it overrides nickname as the username.

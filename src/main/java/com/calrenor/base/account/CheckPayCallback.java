@@ -81,7 +81,7 @@ final class CheckPayCallback implements com.android.a.a.a.a_2 {
                     value = 1000100;
                 }
 
-                Logger.logError("HttpService", "checkPay() return result:" + response);
+                Logger.error("HttpService", "checkPay() return result:" + response);
                 if (callback != null) {
                     callback.onAction(String.valueOf(value), "");
                     return;

@@ -42,14 +42,14 @@ public final class IpInfoTask implements Runnable {
                 // The body is decoded as UTF-8 only after the stream has been read in full.
                 String result = baos.toString("utf-8");
 
-                Logger.logDebug("HttpService", "请求结果=" + result);
+                Logger.debug("HttpService", "请求结果=" + result);
                 JSONObject json = new JSONObject(result);
                 // optString stores "" for a missing field, overwriting any earlier value.
-                AppConfig.getInstance().ip = json.optString("ip");
-                AppConfig.getInstance().country = json.optString("country");
-                AppConfig.getInstance().city = json.optString("city");
-                AppConfig.getInstance().region = json.optString("region");
-                Logger.logDebug("HttpService", "请求结果=" + AppConfig.getInstance().country);
+                AppConfig.get().ip = json.optString("ip");
+                AppConfig.get().country = json.optString("country");
+                AppConfig.get().city = json.optString("city");
+                AppConfig.get().region = json.optString("region");
+                Logger.debug("HttpService", "请求结果=" + AppConfig.get().country);
             }
         } catch (Exception e) {
             e.printStackTrace();

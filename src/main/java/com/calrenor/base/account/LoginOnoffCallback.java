@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the login on/off reply, copies each platform switch into SdkCache.appConfig, then hands
- * appConfig to onSuccess.
+ * Parses the login on/off reply, copies each platform switch into SdkCache.loginConfig, then hands
+ * loginConfig to onSuccess.
  */
 final class LoginOnoffCallback implements com.android.a.a.a.a_2 {
     private AccountApi api;
@@ -37,19 +37,19 @@ final class LoginOnoffCallback implements com.android.a.a.a.a_2 {
                 JSONObject body = json.getJSONObject("body");
                 JSONObject loginOnoffJson = body.optJSONObject("login_onoff");
                 // Each switch is read with optString, so a missing platform key is stored as "".
-                SdkCache.appConfig.setLogin_type_onoff_facebook(
+                SdkCache.loginConfig.setLogin_type_onoff_facebook(
                     loginOnoffJson.optString("facebook"));
-                SdkCache.appConfig.setLogin_type_onoff_google(
+                SdkCache.loginConfig.setLogin_type_onoff_google(
                     loginOnoffJson.optString("google"));
-                SdkCache.appConfig.setLogin_type_onoff_vk(
+                SdkCache.loginConfig.setLogin_type_onoff_vk(
                     loginOnoffJson.optString("vk"));
-                SdkCache.appConfig.setLogin_type_onoff_line(
+                SdkCache.loginConfig.setLogin_type_onoff_line(
                     loginOnoffJson.optString("line"));
-                SdkCache.appConfig.setLogin_type_onoff_twitter(
+                SdkCache.loginConfig.setLogin_type_onoff_twitter(
                     loginOnoffJson.optString("twitter"));
-                SdkCache.appConfig.setLogin_type_onoff_email(
+                SdkCache.loginConfig.setLogin_type_onoff_email(
                     loginOnoffJson.optString("email"));
-                callback.onSuccess(SdkCache.appConfig, "");
+                callback.onSuccess(SdkCache.loginConfig, "");
             } else {
                 // Any errorCode other than 200 gives onAction with an empty code and message.
                 callback.onAction("", "");

@@ -46,14 +46,14 @@ public final class PackageInfoCallback implements com.android.a.a.a.a_2 {
                 // Anything short of a non-empty package list in the first package_all entry ends
                 // in onAction("", ""), with the cache untouched.
                 if (body.has("package_all")) {
-                    Logger.logDebug("paymentCallback", "has package_all");
+                    Logger.debug("paymentCallback", "has package_all");
                     Map<String, List<PayInfoDetail>> payInfoMap = new HashMap<String, List<PayInfoDetail>>();
                     JSONArray package_all = body.getJSONArray("package_all");
                     if (package_all.length() > 0) {
                         // Only the first package_all entry is read; later entries are ignored.
                         JSONArray packageJsonArray = ((JSONObject) package_all.get(0)).getJSONArray("package");
                         if (packageJsonArray.length() > 0) {
-                            Logger.logDebug("paymentCallback", "has package_all package");
+                            Logger.debug("paymentCallback", "has package_all package");
                             for (int i = 0; i < packageJsonArray.length(); i++) {
                                 JSONObject payment = (JSONObject) packageJsonArray.get(i);
                                 // pay_way and pay_url are required; getString throws on a missing
@@ -61,7 +61,7 @@ public final class PackageInfoCallback implements com.android.a.a.a.a_2 {
                                 String payWay = payment.getString("pay_way");
                                 String payWayUrl = payment.getString("pay_url");
 
-                                Logger.logDebug("paymentCallback", payWay + " " + i);
+                                Logger.debug("paymentCallback", payWay + " " + i);
                                 List<PayInfoDetail> payList = new ArrayList<PayInfoDetail>();
                                 // A payment without price still gets a map entry, holding an empty
                                 // list.
@@ -90,7 +90,7 @@ public final class PackageInfoCallback implements com.android.a.a.a.a_2 {
                                         payList.add(payInfoDetail);
                                     }
                                 }
-                                Logger.logDebug("paymentCallback", "list size " + payList.size());
+                                Logger.debug("paymentCallback", "list size " + payList.size());
                                 // A repeated pay_way replaces the earlier list, so the last one
                                 // wins.
                                 payInfoMap.put(payWay, payList);

@@ -43,7 +43,7 @@ final class UserInfoFallbackListener implements com.android.a.a.a.a_2
                 if (200 == errorCode) 
                 {
                     JSONObject body = jsonObject.getJSONObject("body");
-                    AccountApi.parseUserInfo(body);
+                    AccountApi.cacheLoginResult(body);
                     AccountApi.saveUserInfo(body.toString());
 
                     if (callback != null) 

@@ -44,7 +44,7 @@ final class UserInfoResponseListener implements com.android.a.a.a.a_2
                 	JSONObject body = jsonObject.getJSONObject("body");
                 	// Parse and save both run before the callback, so the listener receives
                 	// SdkCache.userInfo as they left it.
-                	AccountApi.parseUserInfo(body);
+                	AccountApi.cacheLoginResult(body);
                 	AccountApi.saveUserInfo(body.toString());
 
                     if (callback != null) 
@@ -80,7 +80,7 @@ final class UserInfoResponseListener implements com.android.a.a.a.a_2
         {
         	// Any JSONException ends here, including a body that is not JSON or a header/body that
         	// is not an object.
-        	Logger.log("HttpService", "Result not json. Init SystemCache.userInfoDo fail!");
+        	Logger.debug("HttpService", "Result not json. Init SystemCache.userInfoDo fail!");
         	if (callback != null) 
             {
                 callback.onAction("", "");

@@ -45,7 +45,7 @@ public final class LoginHistoryAdapter extends
         // RecyclerView passes the view type as the int argument, so that value, not an item
         // position, reaches this listener.
         view.setOnClickListener(new LoginHistoryItemClickListener(this, position));
-        Logger.log("", "onCreateViewHolder");
+        Logger.debug("", "onCreateViewHolder");
         return new ViewHolder(view);
     }
 
@@ -55,7 +55,7 @@ public final class LoginHistoryAdapter extends
 
         LoginHistory history = historyList.get(position);
         // 设置平台图标
-        int id = Logger.getResourceId("drawable", "sdk_common_logo_" + history.platform);
+        int id = Logger.getResId("drawable", "sdk_common_logo_" + history.platform);
         // The icon is the drawable named sdk_common_logo_ plus the platform, e.g.
         // sdk_common_logo_google; platform must be non-null, as it is also compared below.
         holder.platformView.setBackgroundResource(id);

@@ -45,7 +45,7 @@ public final class PayChannelAdapter extends
         PayInfoDetail pay = payList.get(position);
         // Looks up the drawable named sdk_payway_ plus pay_way in package com.calrenor.activity, e.g.
         // pay_way "card" gives sdk_payway_card.
-        int resId = Logger.getPackageResourceId("com.calrenor.activity", "drawable", "sdk_payway_" + pay.pay_way);
+        int resId = Logger.getResId("com.calrenor.activity", "drawable", "sdk_payway_" + pay.pay_way);
 
         holder.iconView.setImageBitmap(BitmapFactory.decodeResource(holder.iconView.getResources(), resId));
         holder.payWayView.setText(pay.pay_way);

@@ -86,7 +86,7 @@ public final class PayHistoryAdapter extends
         // Grouping follows AppConfig's language, e.g. currency "USD" and amount "1234.5" under
         // "en" show as "USD1,234.5", with no space.
         NumberFormat nf = NumberFormat.getNumberInstance(new Locale(
-                AppConfig.getInstance().language));
+                AppConfig.get().language));
         try {
             holder.priceView.setText(detail.currency
                     + nf.format(Double.valueOf(detail.amount)));

@@ -31,9 +31,9 @@ public class AdjustReporter {
     public static void enqueueEvent(String eventName, Double revenue, String currency) {
         synchronized (pendingEvents) {
             if (pendingEvents.offer(new RevenueEventInfo(eventName, revenue, currency))) {
-                Logger.e(TAG, eventName + " is created success for Adjust！");
+                Logger.error(TAG, eventName + " is created success for Adjust！");
             } else {
-                Logger.e(TAG, eventName + " is created fail for Adjust！");
+                Logger.error(TAG, eventName + " is created fail for Adjust！");
             }
 
         }
@@ -70,9 +70,9 @@ public class AdjustReporter {
                         reportToAdjust((RevenueEventInfo) info);
                     }
                     pendingEvents.poll();
-                    Logger.e(TAG, "eventname " + info.eventName + " 已上报");
+                    Logger.error(TAG, "eventname " + info.eventName + " 已上报");
                 } else {
-                    Logger.e(TAG, "ReportInfo queue is null;");
+                    Logger.error(TAG, "ReportInfo queue is null;");
                 }
             }
         } while (pendingEvents.peek() != null);
@@ -82,7 +82,7 @@ public class AdjustReporter {
     private static void reportToAdjust(RevenueEventInfo info) {
         String msg = "事件名称" + info.eventName + "未正确配置，请联系运营";
         String eventName = info.eventName;
-        Logger.e(TAG, "reportAdjust：eventname=" + eventName);
+        Logger.error(TAG, "reportAdjust：eventname=" + eventName);
 
         // An empty name is possible only when revenue is not positive. Such an event is dropped
         // without tracking or reporting.
@@ -94,7 +94,7 @@ public class AdjustReporter {
             event.setRevenue(info.revenue, info.currency);
         }
         Adjust.trackEvent(event);
-        Logger.e(TAG, "reportAdjust：eventname=" + eventName + "已上报完成");
+        Logger.error(TAG, "reportAdjust：eventname=" + eventName + "已上报完成");
 
 
         msg = "事件名称" + info.eventName + "已上报完成";

@@ -18,7 +18,7 @@ public class ReportTimerTask extends TimerTask {
 
         try {
             if (!Logger.isInitialized()) {
-                Logger.initialize();
+                Logger.init();
             }
         } catch (Exception e) {
             // ignored
