@@ -20,8 +20,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 
 public final class SdkServer {
-    public static final String SERVER_PROPERTY = "gold.sdk.server";
-
     /** Handles one endpoint: the request body in, the whole envelope out. */
     public interface Endpoint {
         JSONObject handle(SdkServer server, JSONObject request) throws Exception;
@@ -70,7 +68,7 @@ public final class SdkServer {
     public static SdkServer start() throws IOException {
         SdkServer server = new SdkServer();
         server.http.start();
-        System.setProperty(SERVER_PROPERTY, server.url());
+        System.setProperty(com.android.a.a.a.SERVER_PROPERTY, server.url());
         return server;
     }
 
@@ -79,7 +77,7 @@ public final class SdkServer {
     }
 
     public void stop() {
-        System.clearProperty(SERVER_PROPERTY);
+        System.clearProperty(com.android.a.a.a.SERVER_PROPERTY);
         http.stop(0);
     }
 
