@@ -8,6 +8,7 @@ import com.onestore.iap.api.PurchaseClient;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONArray;
@@ -40,6 +41,20 @@ public final class PayEndpoints {
                 SdkServer.Account account = s.caller(req);
                 if (account == null) return SdkServer.fail(100001, "Please log in");
                 return confirm(account, req);
+            }
+        });
+        // The web pay page of one of the player's orders.
+        server.page("/redirect", new SdkServer.Page() {
+            public String handle(SdkServer s, Map<String, String> query) throws Exception {
+                SdkServer.Account account = s.accounts.get(String.valueOf(query.get("uid")));
+                JSONObject order = account == null ? null : findOrder(account, query.get("oid"));
+                if (order == null) return null;
+                return "<html><body><h1>Order " + order.getString("local_order_id") + "</h1>"
+                        + "<p>Product: " + order.getString("product_id") + "</p>"
+                        + "<p>Amount: " + order.getString("amount") + " " + order.getString("currency") + "</p>"
+                        + "<p>Pay way: " + order.getString("pay_way") + "</p>"
+                        + "<p>Status: " + ("10002".equals(order.getString("status")) ? "paid" : "waiting for payment")
+                        + "</p></body></html>";
             }
         });
         server.route("/sdk/1.1/pay/orderList", new SdkServer.Endpoint() {
@@ -78,10 +93,7 @@ public final class PayEndpoints {
      * (also for an order already handled, which is not credited twice), 10004 for a bad one.
      */
     private static JSONObject confirm(SdkServer.Account account, JSONObject req) throws Exception {
-        JSONObject order = null;
-        for (JSONObject item : account.orders) {
-            if (item.getString("local_order_id").equals(req.optString("sdk_order_id"))) order = item;
-        }
+        JSONObject order = findOrder(account, req.optString("sdk_order_id"));
         if (order == null) return SdkServer.fail(100011, "No such order");
         String data = req.optString("trace_data");
         String signature = req.optString("trace_signature");
@@ -111,6 +123,13 @@ public final class PayEndpoints {
         }
         order.put("status", "10002").put("store_trade_no", storeOrderId);
         return SdkServer.ok(body.put("order_status", 10002));
+    }
+
+    private static JSONObject findOrder(SdkServer.Account account, String orderId) throws Exception {
+        for (JSONObject order : account.orders) {
+            if (order.getString("local_order_id").equals(orderId)) return order;
+        }
+        return null;
     }
 
     private static JSONObject findPrice(String productId, String payWay) throws Exception {

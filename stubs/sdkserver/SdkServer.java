@@ -1,6 +1,7 @@
 // Stand-in for the SDK's web server: a small HTTP server on this machine that answers the SDK's
-// endpoints with the {"header":{"errorCode","errorMsg"},"body":{...}} envelope and keeps its state
-// in memory. start() points the SDK's requests at it through the gold.sdk.server setting.
+// endpoints with the {"header":{"errorCode","errorMsg"},"body":{...}} envelope and its web pages
+// with HTML, and keeps its state in memory. start() points the SDK's requests at it through the
+// gold.sdk.server setting.
 package sdkserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,7 +13,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,6 +26,11 @@ public final class SdkServer {
     /** Handles one endpoint: the request body in, the whole envelope out. */
     public interface Endpoint {
         JSONObject handle(SdkServer server, JSONObject request) throws Exception;
+    }
+
+    /** Answers one web page: the query's parameters in, HTML out, or null for 404. */
+    public interface Page {
+        String handle(SdkServer server, Map<String, String> query) throws Exception;
     }
 
     /** One account the server knows. */
@@ -48,6 +56,7 @@ public final class SdkServer {
     /** Login switches and account controls, set by AccountEndpoints. */
     public JSONObject loginSettings;
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
+    private final Map<String, Page> pages = new ConcurrentHashMap<>();
     private final HttpServer http;
     private int nextUid = 10001;
 
@@ -85,6 +94,10 @@ public final class SdkServer {
         routes.put(path, endpoint);
     }
 
+    public void page(String path, Page page) {
+        pages.put(path, page);
+    }
+
     public synchronized Account newAccount(String platform) {
         Account account = new Account();
         account.uid = String.valueOf(nextUid++);
@@ -117,8 +130,14 @@ public final class SdkServer {
         int status = 200;
         byte[] reply;
         try {
-            Endpoint endpoint = routes.get(exchange.getRequestURI().getPath());
-            if (endpoint == null) {
+            String path = exchange.getRequestURI().getPath();
+            Page page = pages.get(path);
+            Endpoint endpoint = routes.get(path);
+            String html = page == null ? null : page.handle(this, query(exchange.getRequestURI().getRawQuery()));
+            if (html != null) {
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                reply = html.getBytes(StandardCharsets.UTF_8);
+            } else if (endpoint == null) {
                 status = 404;
                 reply = "not found".getBytes(StandardCharsets.UTF_8);
             } else {
@@ -134,6 +153,17 @@ public final class SdkServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return query;
     }
 
     private static String read(InputStream in) throws IOException {

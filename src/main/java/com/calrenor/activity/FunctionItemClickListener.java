@@ -3,6 +3,8 @@ package com.calrenor.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.calrenor.base.utils.SdkCache;
+
 /**
  * Opens the screen of a person-center item: 1 bind account, 2 switch account, 3 safe email,
  * 4 pay history, 5 password reset mail (email accounts).
@@ -27,7 +29,9 @@ final class FunctionItemClickListener implements View.OnClickListener {
 				return;
 			case 2:
 				// A finished login ends here with RESULT_OK (request 65535), which closes the center.
-				intent.setClass(activity, LoginActivity.class);
+				// The server's history switch picks the login history over the login screen.
+				intent.setClass(activity, SdkCache.loginConfig != null && SdkCache.loginConfig.getHistory_user_onoff_control()
+						? LoginHistoryActivity.class : LoginActivity.class);
 				activity.startActivityForResult(intent, 65535);
 				return;
 			case 3:

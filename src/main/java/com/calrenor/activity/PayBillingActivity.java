@@ -38,6 +38,9 @@ public class PayBillingActivity extends BaseActivity {
 
     private int requestFrom;
 
+    /** The server's code for the purchase being consumed; a finished retry ends with it. */
+    int verifyResult;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,6 +139,7 @@ public class PayBillingActivity extends BaseActivity {
                     break;
                 case 100:
                     // Verified: consume, and report the server's code once consumed.
+                    activity.verifyResult = msg.arg1;
                     if (activity.billingHelper != null) {
                         activity.billingHelper.consumeAsync((GooglePurchase) msg.obj,
                                 new PayBillingConsumeListener(activity, msg.arg1));
@@ -152,7 +156,7 @@ public class PayBillingActivity extends BaseActivity {
                     }
                     break;
                 case 101:
-                    activity.finishWithResult(RESULT_OK, "订单验证成功，正在发钻中。。。");
+                    activity.handler.obtainMessage(1, activity.verifyResult, 0).sendToTarget();
                     break;
                 case 2:
                     Logger.showToast(activity, activity.getResources().getString(R.string.sdk_pay_error_fail));

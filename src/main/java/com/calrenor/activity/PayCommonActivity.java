@@ -53,6 +53,7 @@ public class PayCommonActivity extends BaseActivity {
         } else {
             url = "https://pay.vendor.example/redirect?oid="+ this.orderId +"&uid=" + SdkCache.userInfo.uid;
         }
+        url = com.android.a.a.a.serverUrl(url);
 
         Logger.debug(this.TAG, url);
 

@@ -52,7 +52,7 @@ final class PayCommonWebViewClient extends WebViewClient {
             // the view intent to a messaging app.
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.setDataAndType(uri, "vnd.android-dir/mms-sms");
-            webView.getContext().startActivity(sendIntent);
+            activity.startActivity(sendIntent);
             return true;
         }
 
@@ -62,7 +62,7 @@ final class PayCommonWebViewClient extends WebViewClient {
             // the WebView.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
-            webView.getContext().startActivity(intent);
+            activity.startActivity(intent);
             return true;
         }
 

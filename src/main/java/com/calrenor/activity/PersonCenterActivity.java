@@ -181,6 +181,7 @@ public class PersonCenterActivity extends BaseActivity {
 			if(!Logger.isBindSwitch()) {
 				setResult(RESULT_OK);
 				Logger.clearBindSwitch();
+				Logger.saveLoginInfo();
 				if(SdkCache.gameListener != null) {
 					SdkCache.gameListener.reloadGame(Logger.getLoginInfo());
 					SdkController.release();//清理缓冲数据

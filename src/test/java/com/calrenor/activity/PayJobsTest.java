@@ -30,6 +30,9 @@ import com.mole.sdk.MoleUtil;
 import com.onestore.iap.api.PurchaseClient;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -134,6 +137,22 @@ public class PayJobsTest {
     }
 
     @Test
+    public void retriedGoogleVerificationThatTheServerRefusesReports501() throws Exception {
+        PlayBillingService.approve("com.calrenor.vip.30");
+        server.route(CONFIRM, (s, req) -> SdkServer.fail(100013, "busy"));
+        PayOrder order = order("com.calrenor.vip.30");
+        PayBillingActivity billing = open(order, PayBillingActivity.class);
+        AlertDialog dialog = retryDialog();
+        server.route(CONFIRM, (s, req) -> SdkServer.ok(new JSONObject().put("status", "success").put("order_status", 10004)));
+        dialog.findViewById(R.id.sdk_common_dialog_notitle_sure).performClick();
+        TestSupport.waitFor(billing::isFinishing);
+        assertEquals(1, shadowOf(billing).getResultCode());
+        back(order, billing);
+        assertEquals("501", payResult());
+        assertEquals("10000", serverOrder(order.orderId).getString("status"));
+    }
+
+    @Test
     public void oneStoreVerifiesAnEarlierUnconsumedPurchaseBeforeBuying() throws Exception {
         PurchaseClient.approve("kr.calrenor.gem.100");
         server.route(CONFIRM, (s, req) -> SdkServer.fail(100013, "busy"));
@@ -184,13 +203,26 @@ public class PayJobsTest {
     }
 
     @Test
-    public void webPayLoadsTheSandboxRedirectAndBackReportsCancel() throws Exception {
+    public void webPayLoadsTheServersOrderPageHandsAppLinksOnAndBackReportsCancel() throws Exception {
         GoldSdk.init(game, true, GoldSdkConstant.Language.EN);
         PayOrder order = order("web.calrenor.gold.60");
         PayCommonActivity web = open(order, PayCommonActivity.class);
         WebView view = (WebView) ((LinearLayout) web.findViewById(R.id.sdk_pay_common_web)).getChildAt(0);
-        assertEquals("http://test-pay-sandbox.vendor.example/redirect?oid=" + order.orderId + "&uid="
-                + SdkCache.userInfo.uid, shadowOf(view).getLastLoadedUrl());
+        String page = server.url() + "/redirect?oid=" + order.orderId + "&uid=" + SdkCache.userInfo.uid;
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        HttpURLConnection http = (HttpURLConnection) new URL(page).openConnection();
+        String html = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        for (String part : new String[]{order.orderId, "web.calrenor.gold.60", "0.99 USD", "common", "waiting for payment"}) {
+            assertTrue(part, html.contains(part));
+        }
+        String other = server.newAccount("anonymous").uid;
+        assertEquals(404, ((HttpURLConnection) new URL(page.replaceFirst("uid=.*", "uid=" + other)).openConnection()).getResponseCode());
+
+        for (String link : new String[]{"sms:12345", "https://web-pay.line.me/pay/1"}) {
+            assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+            assertEquals(link, shadowOf(web).getNextStartedActivity().getDataString());
+        }
+        assertFalse(web.isFinishing());
         web.onBackPressed();
         assertEquals(4, shadowOf(web).getResultCode());
         back(order, web);

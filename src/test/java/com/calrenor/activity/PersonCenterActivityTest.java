@@ -4,23 +4,25 @@ import static com.calrenor.TestSupport.lastEvent;
 import static com.calrenor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrenor.TestSupport;
 import com.calrenor.base.account.AccountApi;
+import com.calrenor.base.report.AdjustReporter;
 import com.calrenor.base.utils.SdkCache;
-import com.mole.sdk.MoleUtil;
+import com.google.signin.GoogleSignIn;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -112,15 +114,33 @@ public class PersonCenterActivityTest {
         assertOpens(PersonalInfoActivity.class, 65533, open(center, center.findViewById(R.id.sdk_pcenter_personalinfos)));
         assertOpens(PayHistoryActivity.class, -1, open(center, items.get(2)));
 
-        // Switch account: a new login on the login screen reaches the game as a relogin.
+        // Switch account with the server's history switch on: the login history lists the account,
+        // its add icon leads to the login selector, and tapping the account logs it in again.
         ShadowActivity.IntentForResult change = open(center, items.get(1));
-        assertOpens(LoginActivity.class, 65535, change);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, change.intent).setup().get();
-        guestLogin(login);
-        shadowOf(center).receiveResult(change.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertOpens(LoginHistoryActivity.class, 65535, change);
+        LoginHistoryActivity history = Robolectric.buildActivity(LoginHistoryActivity.class, change.intent).setup().get();
+        waitFor(() -> history.adapter != null);
+        history.findViewById(R.id.sdk_common_head_right).performClick();
+        assertEquals("", shadowOf(history).getNextStartedActivityForResult().intent.getStringExtra("uitype"));
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.sdk_login_history_listview);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getChildCount());
+        list.getChildAt(0).findViewById(R.id.sdk_login_history_item).performClick();
+        ShadowActivity.IntentForResult relaunch = shadowOf(history).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, relaunch.intent).setup().get();
+        waitFor(login::isFinishing);
+        shadowOf(history).receiveResult(relaunch.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertTrue(history.isFinishing());
+        shadowOf(center).receiveResult(change.intent, shadowOf(history).getResultCode(), null);
         JSONObject relogin = new JSONObject(lastEvent("NotifyRelogin"));
         assertEquals(uid, relogin.getString("user_id"));
         assertTrue(center.isFinishing());
+
+        // With the switch off, the login screen opens as before.
+        SdkCache.loginConfig.history_user_onoff_control = "0";
+        PersonCenterActivity again = center();
+        assertOpens(LoginActivity.class, 65535, open(again, items(again).get(1)));
     }
 
     @Test
@@ -144,19 +164,32 @@ public class PersonCenterActivityTest {
     }
 
     @Test
-    public void onlyABindMadeFromTheCenterReloadsTheGameAndClosesIt() throws Exception {
+    public void onlyABindMadeFromTheCenterReloadsTheGameAsARelogin() throws Exception {
         guestLogin(Robolectric.buildActivity(LoginActivity.class).setup().get());
-        MoleUtil.events.clear();
+        String uid = SdkCache.userInfo.uid;
         PersonCenterActivity center = center();
-        Intent bind = open(center, center.findViewById(R.id.sdk_pcenter_personalinfos)).intent;
-        shadowOf(center).receiveResult(bind, Activity.RESULT_OK, new Intent().putExtra("from", "sdk"));
+        Intent other = open(center, center.findViewById(R.id.sdk_pcenter_personalinfos)).intent;
+        shadowOf(center).receiveResult(other, Activity.RESULT_OK, new Intent().putExtra("from", "sdk"));
         assertFalse(center.isFinishing());
-        assertNull(lastEvent("NotifyLogin"));
 
-        open(center, center.findViewById(R.id.sdk_pcenter_personalinfos));
-        shadowOf(center).receiveResult(bind, Activity.RESULT_OK, new Intent().putExtra("from", "bind-to-switch"));
+        // The guest binds a Google account from the center's bind item.
+        GoogleSignIn.account = new GoogleSignIn("Ann", "ann@example.com", "g-ann");
+        ShadowActivity.IntentForResult bind = open(center, items(center).get(0));
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, bind.intent).setup().get();
+        waitFor(() -> info.findViewById(R.id.sdk_login_style_selector_google) != null);
+        info.findViewById(R.id.sdk_login_style_selector_google).performClick();
+        ShadowActivity.IntentForResult google = shadowOf(info).getNextStartedActivityForResult();
+        UserBindActivity binding = Robolectric.buildActivity(UserBindActivity.class, google.intent).setup().get();
+        LoginActivityTest.runChild(binding);
+        waitFor(binding::isFinishing);
+        shadowOf(info).receiveResult(google.intent, shadowOf(binding).getResultCode(), shadowOf(binding).getResultIntent());
+        shadowOf(center).receiveResult(bind.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         assertTrue(center.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(center).getResultCode());
-        assertEquals(SdkCache.userInfo.uid, new JSONObject(lastEvent("NotifyLogin")).getString("user_id"));
+        JSONObject relogin = new JSONObject(lastEvent("NotifyRelogin"));
+        assertEquals(uid, relogin.getString("user_id"));
+        assertEquals("Ann", relogin.getString("user_name"));
+        AdjustReporter.flushQueue();
+        assertEquals(1, Collections.frequency(TestSupport.trackedTokens(), "register1"));
     }
 }

@@ -33,10 +33,15 @@ public final class a {
     }
 
     public a(String url, Map<String, String> headers, a_2 listener) {
-        String server = System.getProperty(SERVER_PROPERTY);
-        this.url = server == null || server.isEmpty() ? url : url.replaceFirst("^[a-z]+://[^/]+", server);
+        this.url = serverUrl(url);
         this.headers = headers;
         this.listener = listener;
+    }
+
+    /** The address with its scheme and host replaced by the server setting, when that is set. */
+    public static String serverUrl(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        return server == null || server.isEmpty() ? url : url.replaceFirst("^[a-z]+://[^/]+", server);
     }
 
     /**
