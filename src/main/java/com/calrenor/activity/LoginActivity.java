@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
                             Logger.showToast(activity, activity.getResources().getString(R.string.sdk_login_result_1));
                             activity.handler.sendEmptyMessage(1);
                         } else {
-                            Logger.showToast(activity, activity.getString(R.string.sdk_common_errorcode_negative_999) + ".Error code:" + SdkCache.userInfo.avatar);
+                            Logger.showToast(activity, activity.getString(R.string.sdk_common_errorcode_negative_999) + ".Error code:" + (SdkCache.userInfo == null ? "" : SdkCache.userInfo.avatar));
                         }
                         activity.loggingIn = false;
                         break;

@@ -20,7 +20,8 @@ public class PayHistoryActivity extends BaseActivity {
     private TextView    emptyView;
     ListView listView;
     /**
-     * Set when a page request starts and cleared only when a non-empty page is shown.
+     * Set when a page request starts and cleared when a non-empty page is shown or the request
+     * fails; an empty page leaves it set, as there is no later page.
      */
     AtomicBoolean loading       = new AtomicBoolean(false);
     SdkCore       historyData   = new SdkCore();

@@ -21,11 +21,13 @@ final class PayHistoryCallback implements LoginHistoryAdapter.HistoryActionListe
 
     @Override
     public void onError(Exception e) {
+        activity.loading.set(false);
         activity.handler.sendEmptyMessage(3);
     }
 
     @Override
     public void onAction(String url, String format) {
+        activity.loading.set(false);
         activity.handler.sendEmptyMessage(3);
     }
 }

@@ -116,7 +116,8 @@ public class PermissionsActivity extends AppCompatActivity {
                     finish();
                 }
             } else{
-                setResult(RESULT_OK);
+                // An interrupted request delivers no results, which grants nothing.
+                setResult(grantResults.length > 0 ? RESULT_OK : RESULT_CANCELED);
                 finish();
             }
         }

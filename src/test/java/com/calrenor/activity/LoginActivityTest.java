@@ -143,6 +143,12 @@ public class LoginActivityTest {
                 R.id.sdk_login_style_selector_auto}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
+
+        server.route("/sdk/1.1/login/onoff", (s, req) -> SdkServer.ok(new JSONObject()));
+        ShadowToast.reset();
+        LoginActivity noSwitches = login(null, null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(noSwitches.getString(R.string.sdk_error_exception), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -178,6 +184,12 @@ public class LoginActivityTest {
         assertEquals("Login failed.Error code:503", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertNull(lastEvent("NotifyLogin"));
+
+        SdkCache.userInfo = null;
+        activity.handler.sendEmptyMessage(0);
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("Login failed.Error code:", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -245,5 +257,11 @@ public class LoginActivityTest {
         runChild(Robolectric.buildActivity(LoginActivity.class, relaunch.intent).setup().get());
         waitFor(() -> SdkCache.userInfo != null);
         assertEquals("google", SdkCache.userInfo.platform);
+
+        server.route("/sdk/1.1/login/history", (s, req) -> SdkServer.ok(new JSONObject()));
+        ShadowToast.reset();
+        LoginHistoryActivity noList = Robolectric.buildActivity(LoginHistoryActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(noList.getString(R.string.sdk_error_exception), ShadowToast.getTextOfLatestToast());
     }
 }

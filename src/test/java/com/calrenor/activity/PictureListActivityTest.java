@@ -24,8 +24,11 @@ import com.calrenor.base.utils.ImageLoader;
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +84,18 @@ public class PictureListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(new ArrayList<>(Arrays.asList(b, a)),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra("paths"));
+    }
+
+    @Test
+    public void aTaskAddedRightAfterTheLoaderIsMadeRuns() throws Exception {
+        Field instance = ImageLoader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        for (int i = 0; i < 20; i++) {
+            instance.set(null, null);
+            CountDownLatch ran = new CountDownLatch(1);
+            ImageLoader.getInstance(ImageLoader.Type.LIFO).addTask(ran::countDown);
+            assertTrue(ran.await(5, TimeUnit.SECONDS));
+        }
     }
 
     @Test

@@ -39,6 +39,7 @@ public final class IpInfoTask implements Runnable {
                     baos.write(buffer, 0, read);
                     baos.flush();
                 }
+                is.close();
                 // The body is decoded as UTF-8 only after the stream has been read in full.
                 String result = baos.toString("utf-8");
 
@@ -51,6 +52,7 @@ public final class IpInfoTask implements Runnable {
                 AppConfig.get().region = json.optString("region");
                 Logger.debug("HttpService", "请求结果=" + AppConfig.get().country);
             }
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,9 +45,9 @@ public final class LoginHistoryListener implements com.android.a.a.a.a_2
                 {
                     JSONObject body = jsonObject.optJSONObject("body");
                     JSONObject retInfo = body.optJSONObject("retinfo");
-                    // opt returns null when historylist is absent, and the check below treats that
-                    // like an empty list.
-                    JSONArray historyList = (JSONArray)retInfo.opt("historylist");
+                    // opt returns null when retinfo or historylist is absent, and the check below
+                    // treats that like an empty list.
+                    JSONArray historyList = retInfo == null ? null : (JSONArray)retInfo.opt("historylist");
                     if (historyList != null && historyList.length() > 0) 
                     {
                         List<LoginHistory> list = new ArrayList<>();

@@ -35,7 +35,8 @@ final class LoginOnoffCallback implements com.android.a.a.a.a_2 {
             JSONObject header = json.getJSONObject("header");
             if (200 == header.optInt("errorCode")) {
                 JSONObject body = json.getJSONObject("body");
-                JSONObject loginOnoffJson = body.optJSONObject("login_onoff");
+                // getJSONObject throws when login_onoff is absent, so the catch reports it.
+                JSONObject loginOnoffJson = body.getJSONObject("login_onoff");
                 // Each switch is read with optString, so a missing platform key is stored as "".
                 SdkCache.loginConfig.setLogin_type_onoff_facebook(
                     loginOnoffJson.optString("facebook"));

@@ -70,7 +70,10 @@ final class UserInfoFallbackListener implements com.android.a.a.a.a_2
             } 
             else 
             {
-               callback.onAction("", "\u6570\u636e\u683c\u5f0f\u4e0d\u6b63\u786e\uff01");
+               if (callback != null)
+               {
+                   callback.onAction("", "\u6570\u636e\u683c\u5f0f\u4e0d\u6b63\u786e\uff01");
+               }
                return;
             }
         } 

@@ -64,8 +64,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             int orientation = ((StaggeredGridLayoutManager) layoutManager0)
                     .getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                // Index where the incomplete final row starts, e.g. 10 items over 3 spans gives 9.
-                int lastPosition = nums - nums % lanCount;
+                // Index where the final row starts, e.g. 10 items over 3 spans gives 9 and 9 give 6.
+                int lastPosition = nums - (nums % lanCount == 0 ? lanCount : nums % lanCount);
                 if (itemPosition >= lastPosition) {
                     lastRaw = true;
                 }
@@ -89,7 +89,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     lastCol = true;
                 }
             } else if (orientation == StaggeredGridLayoutManager.HORIZONTAL) {
-                int lastPosition = nums - nums % lanCount;
+                int lastPosition = nums - (nums % lanCount == 0 ? lanCount : nums % lanCount);
                 if (itemPosition >= lastPosition) {
                     lastCol = true;
                 }

@@ -134,6 +134,8 @@ public final class PayHistoryAdapter extends
             String date = com.android.a.a.a.a(t);
             holder.timeView
                     .setText(date);
+        } else {
+            holder.timeView.setText("");
         }
 
         return view;

@@ -36,7 +36,7 @@ public class ImageLoader
      * threadLimit has 3 permits, matching the 3 threads of the fixed pool below.
      */
     volatile Semaphore threadLimit;
-    volatile Semaphore handlerReady = new Semaphore(1);
+    volatile Semaphore handlerReady = new Semaphore(0);
     private LinkedList<Runnable> taskQueue;
 
     public enum Type 
