@@ -81,23 +81,23 @@ public class LoginActivity extends BaseActivity {
                         if (SdkCache.loginConfig == null || !SdkCache.loginConfig.getIs_tip_bind()) {
                             activity.finishLogin();
                         } else if (!activity.destroyed) {
-                            AlertDialog builder = new AlertDialog.Builder(activity).create();
+                            AlertDialog dialog = new AlertDialog.Builder(activity).create();
                             // show() must come before setContentView: AlertDialog installs its own
                             // layout when first shown, which would overwrite a custom layout set
                             // earlier, and findViewById below needs this layout in place.
-                            builder.show();
-                            builder.setContentView(R.layout.sdk_common_dialog_notitle);
-                            builder.setCanceledOnTouchOutside(false);
-                            builder.setOnKeyListener(new BindTipKeyListener(activity));
-                            ((TextView) builder.findViewById(R.id.sdk_common_dialog_notitle_content)).setText(activity.getResources().getString(R.string.sdk_login_notice_19));
-                            TextView textView = (TextView) builder.findViewById(R.id.sdk_common_dialog_notitle_sure);
-                            textView.setText(activity.getResources().getString(R.string.sdk_login_notice_20));
-                            textView.setOnClickListener(new BindTipConfirmListener(activity, builder));
-                            ((TextView) builder.findViewById(R.id.sdk_common_dialog_notitle_cancle)).setVisibility(View.GONE);
-                            TextView textView2 = (TextView) builder.findViewById(R.id.sdk_common_dialog_notitle_text);
-                            textView2.setText(activity.getResources().getString(R.string.sdk_bind_togame));
-                            textView2.setVisibility(View.VISIBLE);
-                            textView2.setOnClickListener(new BindToGameListener(activity, builder));
+                            dialog.show();
+                            dialog.setContentView(R.layout.sdk_common_dialog_notitle);
+                            dialog.setCanceledOnTouchOutside(false);
+                            dialog.setOnKeyListener(new BindTipKeyListener(activity));
+                            ((TextView) dialog.findViewById(R.id.sdk_common_dialog_notitle_content)).setText(activity.getResources().getString(R.string.sdk_login_notice_19));
+                            TextView bindNowView = (TextView) dialog.findViewById(R.id.sdk_common_dialog_notitle_sure);
+                            bindNowView.setText(activity.getResources().getString(R.string.sdk_login_notice_20));
+                            bindNowView.setOnClickListener(new BindTipConfirmListener(activity, dialog));
+                            ((TextView) dialog.findViewById(R.id.sdk_common_dialog_notitle_cancle)).setVisibility(View.GONE);
+                            TextView toGameView = (TextView) dialog.findViewById(R.id.sdk_common_dialog_notitle_text);
+                            toGameView.setText(activity.getResources().getString(R.string.sdk_bind_togame));
+                            toGameView.setVisibility(View.VISIBLE);
+                            toGameView.setOnClickListener(new BindToGameListener(activity, dialog));
                         }
                         break;
                     case 2:
