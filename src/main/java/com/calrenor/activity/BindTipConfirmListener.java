@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * "Bind now" on the bind tip: opens the bind choice; whatever it ends with, LoginActivity's
- * reload request code (10005) then finishes the login.
+ * reload request code then finishes the login.
  */
 final class BindTipConfirmListener implements View.OnClickListener {
     private LoginActivity activity;
@@ -22,6 +22,6 @@ final class BindTipConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         Intent intent = new Intent();
         intent.setClass(activity, PersonalInfoActivity.class);
-        activity.startActivityForResult(intent, 10005);
+        activity.startActivityForResult(intent, activity.reloadRequestCode);
     }
 }

@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity {
     private final int twitterRequestCode = 10003;
     private final int vkRequestCode = 10006;
     private final int memberRequestCode = 10007;
-    private final int reloadRequestCode = 10005;
+    final int reloadRequestCode = 10005;
     private View pendingView;
     private boolean loggingIn = false;
     public LoginHandler handler = null;
