@@ -91,7 +91,7 @@ public class PersonCenterActivity extends BaseActivity {
 			uid.setText("UID:" + SdkCache.userInfo.uid);
 
 			String platform = SdkCache.userInfo.platform;
-			boolean flag = false;
+			boolean hasOwnLogo = false;
 			// These platforms have their own logo, named "sdk_common_logo_" plus the platform (for
 			// example "sdk_common_logo_line"), and show the username. Any other platform gets the
 			// generic logo and fixed nickname text.
@@ -102,9 +102,9 @@ public class PersonCenterActivity extends BaseActivity {
 					|| "vk".equals(platform)
 					|| "email".equals(platform)
 					) {
-				flag = true;
+				hasOwnLogo = true;
 			}
-			if(flag) {
+			if(hasOwnLogo) {
 				int imgId = Logger.getResId("com.calrenor.activity", "drawable", "sdk_common_logo_" + SdkCache.userInfo.platform);
 				pic.setBackgroundResource(imgId);
 				nick.setText(SdkCache.userInfo.username);
@@ -156,12 +156,12 @@ public class PersonCenterActivity extends BaseActivity {
 			functionItem.showFlag = 0;
 			items.add(functionItem);
 		}
-		FunctionItem functionItem3 = new FunctionItem();
-		functionItem3.id =4;
-		functionItem3.iconName = "sdk_pcenter_item_4";
-		functionItem3.title = R.string.sdk_pcenter_notice_4;
-		functionItem3.showFlag = 0;
-		items.add(functionItem3);
+		FunctionItem functionItem = new FunctionItem();
+		functionItem.id =4;
+		functionItem.iconName = "sdk_pcenter_item_4";
+		functionItem.title = R.string.sdk_pcenter_notice_4;
+		functionItem.showFlag = 0;
+		items.add(functionItem);
 
 		showFunctionItems(items);
 	}
