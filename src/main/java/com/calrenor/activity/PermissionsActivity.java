@@ -53,7 +53,7 @@ public class PermissionsActivity extends AppCompatActivity {
 
         // Below API 23 permissions are granted at install time, so the page reports success at
         // once.
-        if(Build.VERSION.SDK_INT < 23) {//6.0以下默认授权成功
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//6.0以下默认授权成功
             setResult(RESULT_OK);
             finish();
             return;

@@ -48,8 +48,8 @@ public class PersonCenterActivity extends BaseActivity {
 				if(i == 0) {//添加分割线
 					LinearLayout dividerView = new LinearLayout(getApplicationContext());
 					// About 1dp in pixels, rounded: density 3.0 gives 3.5, cast to 3px; density
-					// 1.5 gives 2.0, so 2px. -1 is MATCH_PARENT.
-					dividerView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (1F * Logger.getDensity() + 0.5F)));
+					// 1.5 gives 2.0, so 2px.
+					dividerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (1F * Logger.getDensity() + 0.5F)));
 					dividerView.setBackgroundResource(R.color.sdk_color_list_divider_e0e0e0);
 					fuc.addView(dividerView);
 				}
