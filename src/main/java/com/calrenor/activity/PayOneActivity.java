@@ -103,7 +103,7 @@ public class PayOneActivity extends BaseActivity {
     PurchaseClient.BillingSupportedListener billingSupportedListener = new PayOneBillingSupportedListener(this);
     
     //===================================  >>>>>   구매할 상품목록   <<<<<  ===================================//
-    final void buyProduct2(String pid) {
+    final void buyProduct(String pid) {
         Log.d(TAG, "buyProduct() - productId:" + pid + " productType: " + IapEnum.ProductType.IN_APP.getType());
 
         if (null == purchaseClient) {
@@ -323,7 +323,7 @@ public class PayOneActivity extends BaseActivity {
         }
 
         // No earlier purchase of this product, so a new purchase flow starts.
-        buyProduct2(productId);
+        buyProduct(productId);
     }
 
     void consumeItem(PurchaseData purchaseData) {
