@@ -167,7 +167,7 @@ public class PayGameShopActivity extends BaseActivity {
     }
 
 
-    boolean loaded;
+    boolean requestsPaused;
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 

@@ -15,18 +15,18 @@ final class PayGameShopScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // Image requests pause while dragging or settling. loaded records that a pause happened,
+        // Image requests pause while dragging or settling. requestsPaused records that a pause happened,
         // so idle resumes requests only after a pause and then clears the flag.
         switch (newState) {
             case RecyclerView.SCROLL_STATE_DRAGGING:
             case RecyclerView.SCROLL_STATE_SETTLING:
-                activity.loaded = true;
+                activity.requestsPaused = true;
                 Glide.with(activity).pauseRequests();
                 break;
             case RecyclerView.SCROLL_STATE_IDLE:
-                if (activity.loaded)
+                if (activity.requestsPaused)
                     Glide.with(activity).resumeRequests();
-                activity.loaded = false;
+                activity.requestsPaused = false;
                 break;
         }
     }
