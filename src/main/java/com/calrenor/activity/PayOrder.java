@@ -1,6 +1,5 @@
 package com.calrenor.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,13 +83,13 @@ public class PayOrder extends BaseActivity {
 						Message msg1 = new Message();
 						msg1.what = 121;
 						msg1.arg1 = msg.arg1;
-						msg1.obj = (String) msg.obj;
+						msg1.obj = msg.obj;
 						order.handler.sendMessage(msg1);
 					}
 						break;
 
 					case 121:{//支付成功
-						Logger.showToast((Context) payOrder, payOrder.getResources().getString(R.string.sdk_pay_error_success));
+						Logger.showToast(payOrder, payOrder.getResources().getString(R.string.sdk_pay_error_success));
 						Logger.notifyPayResult(msg.arg1, "支付成功，且游戏币发送成功");
 						payOrder.finish();
 					}
