@@ -22,7 +22,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -220,10 +219,8 @@ public class PayGameShopActivity extends BaseActivity {
                     // Cleared before refilling, so a repeated message 0 does not add products
                     // twice.
                     activity.productList.clear();
-                    Set<Map.Entry<String, List<PayInfoDetail>>> productEntries = SdkCache
-                            .payInfoMap.entrySet();
 
-                    for (Map.Entry<String, List<PayInfoDetail>> entry : productEntries) {
+                    for (Map.Entry<String, List<PayInfoDetail>> entry : SdkCache.payInfoMap.entrySet()) {
                         for (PayInfoDetail payinfo : entry.getValue()) {
                             Logger.debug("paymentCallback", payinfo.pay_way + " " + payinfo.product_id + " "
                                     + keyPrefix);
