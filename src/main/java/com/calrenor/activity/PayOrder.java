@@ -80,11 +80,11 @@ public class PayOrder extends BaseActivity {
 						PayOrder order = payOrder;
 						if(order.index < order.max)
 							order.index++;
-						Message msg1 = new Message();
-						msg1.what = 121;
-						msg1.arg1 = msg.arg1;
-						msg1.obj = msg.obj;
-						order.handler.sendMessage(msg1);
+						Message successMsg = new Message();
+						successMsg.what = 121;
+						successMsg.arg1 = msg.arg1;
+						successMsg.obj = msg.obj;
+						order.handler.sendMessage(successMsg);
 					}
 						break;
 
