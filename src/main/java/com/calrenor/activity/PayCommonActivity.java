@@ -24,10 +24,10 @@ public class PayCommonActivity extends BaseActivity {
         setContentView(R.layout.sdk_pay_common);
         showLoading(true);
 
-        Intent getIntent = getIntent();
+        Intent launchIntent = getIntent();
         // Without extras the screen finishes with result code 0 before any WebView exists, so
         // onDestroy skips the cleanup.
-        if (getIntent.getExtras() == null) {
+        if (launchIntent.getExtras() == null) {
             Intent intent = new Intent();
             intent.putExtra("message", "参数异常");
             setResult(0, intent);
@@ -35,7 +35,7 @@ public class PayCommonActivity extends BaseActivity {
             return;
         }
 
-        this.orderId = getIntent.getExtras().getString("order_id");
+        this.orderId = launchIntent.getExtras().getString("order_id");
 
 
         // The application context keeps the WebView from holding this activity.
