@@ -22,12 +22,12 @@ public final class AskIdCallback implements com.android.a.a.a.a_2 {
     @Override
     public final void b(String response) {
         try {
-            JSONObject json1 = new JSONObject(response);
-            String status1 = json1.getString("status");
+            JSONObject json = new JSONObject(response);
+            String status = json.getString("status");
             // Status "ok" in any letter case passes askid to onSuccess; any other status, a
             // missing key or a parse error gives onAction("", "").
-            if ("ok".equalsIgnoreCase(status1)) {
-                String askId = json1.getString("askid");
+            if ("ok".equalsIgnoreCase(status)) {
+                String askId = json.getString("askid");
                 callback.onSuccess(askId, "");
             } else {
                 callback.onAction("", "");
