@@ -86,21 +86,21 @@ public final class AccountApi {
      * userType 3 goes to the server as user_type 2 with the third-party platform fields, userType
      * 1 is an anonymous login, and any other value posts an empty body to /login/UserLogin.
      */
-    public final void userLogin(int userType, String event, String adjustid,
-            String account, String googleUserIdInfo, HistoryActionListener callback) {
+    public final void userLogin(int userType, String platform, String platformToken,
+            String nickname, String thirdUid, HistoryActionListener callback) {
         JSONObject postData = new JSONObject();
         int type = userType;
         if (type == 3) {
             try {
                 postData.put("user_type", 2);
-                postData.put("platform", event);
-                postData.put("platform_token", adjustid);
-                // sns_uid is always sent empty; third_uid is sent only when googleUserIdInfo is
+                postData.put("platform", platform);
+                postData.put("platform_token", platformToken);
+                // sns_uid is always sent empty; third_uid is sent only when thirdUid is
                 // non-empty.
                 postData.put("sns_uid", "");
-                postData.put("sns_nick_name", account);
-                if (!TextUtils.isEmpty(googleUserIdInfo)) {
-                    postData.put("third_uid", googleUserIdInfo);
+                postData.put("sns_nick_name", nickname);
+                if (!TextUtils.isEmpty(thirdUid)) {
+                    postData.put("third_uid", thirdUid);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -291,21 +291,21 @@ public final class AccountApi {
      * Requests one page of orders with a fixed page_limit of 30, which must match the page size
      * OrderListCallback reports.
      */
-    public final void fetchOrderList(int paramInt, HistoryActionListener callback) {
+    public final void fetchOrderList(int page, HistoryActionListener callback) {
         if (!Logger.hasUserInfo()) {
             callback.onError(new SdkException("UserInfo is null."));
             return;
         }
         JSONObject uploadParams = new JSONObject();
         try {
-            uploadParams.put("page", paramInt);
+            uploadParams.put("page", page);
             uploadParams.put("page_limit", 30);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String serverUrl = "https://api-sdk.vendor.example/sdk/1.1/pay/orderList";
         com.android.a.a.a request = new com.android.a.a.a(
-            serverUrl, null, new OrderListCallback(this, callback, paramInt));
+            serverUrl, null, new OrderListCallback(this, callback, page));
         request.a(uploadParams);
     }
 
@@ -319,7 +319,7 @@ public final class AccountApi {
         } else {
             try {
                 return URLEncoder.encode(content, "UTF-8");
-            } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+            } catch (UnsupportedEncodingException e) {
             }
         }
         return content;
