@@ -312,12 +312,12 @@ public class GoldSDKImpl extends MoleSDKApi
 		int dataType = data.GetInt("data_type");
 		if(dataType == DATA_TYPE_CHANGE_LANGUAGE){
 			String name = data.GetData(LANGUAGE_NAME);
-			Language lalanguage = getLanguageByCountry(name);
+			Language language = getLanguageByCountry(name);
 			// Unlisted names resolve to EN, so they behave like "English". The raw name is saved
 			// so that getLanguage returns it at the next InitSDK.
-			if(lalanguage!=currentGameLanguage){
-				GoldSdk.changeLanguage(appActivity,lalanguage);
-				currentGameLanguage = lalanguage;
+			if(language!=currentGameLanguage){
+				GoldSdk.changeLanguage(appActivity,language);
+				currentGameLanguage = language;
 				saveLanguage(name);
 			}
 		}else if(dataType == DATA_TYPE_ENTER_GAME){
