@@ -133,8 +133,7 @@ public class GoldSDKImpl extends MoleSDKApi
 		// Init must run first because the start-play token is read from platform, which Init fills
 		// from gamesettings.txt.
 		Init();
-        GoldSdkInterface imp = new GoldInterfaceImpl();
-        GoldSdk.setSdkInterfaceImpl(imp);
+        GoldSdk.setSdkInterfaceImpl(new GoldInterfaceImpl());
         GoldSdk.trackEvent(appActivity, platform.GetData(ADJUST_TOKEN_START_PLAY));
 	}
 	@Override
