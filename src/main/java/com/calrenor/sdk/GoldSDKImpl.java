@@ -476,7 +476,7 @@ public class GoldSDKImpl extends MoleSDKApi
 		int resultCode = 501;
   		// SDK code -1 becomes 100 and 3 becomes 504. Every other code becomes 501.
   		switch(code){
-  			case -1:
+  			case Activity.RESULT_OK:
   				resultCode = 100;
   				break;
   			case 3:
