@@ -96,7 +96,7 @@ public final class GoldSdk {
         if (assistant != null) {
             content.removeView(assistant);
         }
-        if (show && SdkCache.loginConfig.getOg_onoff_control()) {
+        if (show && SdkCache.loginConfig.getAssistant_onoff_control()) {
             TextView button = new TextView(activity);
             button.setTag(ASSISTANT_TAG);
             button.setBackgroundResource(R.drawable.sdk_common_logo);

@@ -62,7 +62,7 @@ public class AssistantTest {
         // The server turns the assistant off: the next login hides it for good.
         server.loginSettings.put("assistant_onoff_control", "0");
         GoldSDKImpl.GetInst().Login();
-        waitFor(() -> !com.calrenor.base.utils.SdkCache.loginConfig.getOg_onoff_control());
+        waitFor(() -> !com.calrenor.base.utils.SdkCache.loginConfig.getAssistant_onoff_control());
         GoldSDKImpl.GetInst().ShowToolBar(true);
         assertNull(assistant(game));
     }

@@ -34,10 +34,9 @@ public class ControlInfo implements Serializable {
     public String is_tip_bind;
 
     /**
-     * Reads assistant_onoff_control despite the getter name. Only "1" gives true; null or any
-     * other value gives false.
+     * Only "1" gives true; null or any other value gives false.
      */
-    public Boolean getOg_onoff_control() {
+    public Boolean getAssistant_onoff_control() {
         if ("1".equals(assistant_onoff_control)) {
             return true;
         }
