@@ -1,4 +1,4 @@
-// Part of the SDK web server stand-in: the login issue's endpoints (login switches; guest,
+// Part of the SDK web server stand-in: the login and account endpoints (login switches; guest,
 // platform, member and auto login; login history; account binding; password reset mails). The
 // stand-in sign-ins' tokens stand for the player's id on the platform, and the stand-in serves one
 // device: one guest account, and every login it saw is that device's history.
