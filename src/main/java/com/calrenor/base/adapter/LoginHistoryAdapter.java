@@ -39,12 +39,12 @@ public final class LoginHistoryAdapter extends
      */
     @SuppressWarnings("deprecation")
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, final int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(activity).inflate(
                 R.layout.sdk_login_history_item, parent, false);
         // RecyclerView passes the view type as the int argument, so that value, not an item
         // position, reaches this listener.
-        view.setOnClickListener(new LoginHistoryItemClickListener(this, position));
+        view.setOnClickListener(new LoginHistoryItemClickListener(this, viewType));
         Logger.debug("", "onCreateViewHolder");
         return new ViewHolder(view);
     }

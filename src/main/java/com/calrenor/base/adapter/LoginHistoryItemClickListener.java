@@ -5,13 +5,13 @@ import android.view.View;
 final class LoginHistoryItemClickListener implements View.OnClickListener {
 
     private LoginHistoryAdapter adapter;
-    private int position;
+    private int viewType;
 
     /**
-     * pos is the view type RecyclerView handed to onCreateViewHolder, not an item position.
+     * The view type RecyclerView handed to onCreateViewHolder, not an item position.
      */
-    LoginHistoryItemClickListener(LoginHistoryAdapter adapter,int pos) {
-        this.position = pos;
+    LoginHistoryItemClickListener(LoginHistoryAdapter adapter,int viewType) {
+        this.viewType = viewType;
         this.adapter = adapter;
     }
 

@@ -54,7 +54,7 @@ public final class PictureAdapter extends
 
     @SuppressWarnings("deprecation")
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup parent, final int position) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         // Inflated without a parent, so the item root's layout_ attributes are ignored.
         View view = activity.getLayoutInflater().inflate(R.layout.sdk_picture_list_item, null);
         view.setOnClickListener(new PictureClickListener(this));
