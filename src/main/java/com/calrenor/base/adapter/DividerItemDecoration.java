@@ -32,9 +32,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         // The paint is transparent, so onDraw draws invisible rectangles and the offsets alone
         // leave the visible gaps.
-        int color2 = context.getResources()
+        int transparent = context.getResources()
                 .getColor(android.R.color.transparent);
-        dividerPaint.setColor(color2);
+        dividerPaint.setColor(transparent);
 
         typedArray.recycle();
         this.spanCount = spanCount;
@@ -58,10 +58,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         // last row
         boolean lastRaw = false;
-        RecyclerView.LayoutManager layoutManager0 = parent.getLayoutManager();
 
-        if (layoutManager0 instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager0)
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
+            int orientation = ((StaggeredGridLayoutManager) layoutManager)
                     .getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 // Index where the final row starts, e.g. 10 items over 3 spans gives 9 and 9 give 6.
@@ -80,9 +79,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         // last column
         boolean lastCol = false;
-        RecyclerView.LayoutManager layoutManager1 = parent.getLayoutManager();
-        if (layoutManager1 instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager1)
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
+            int orientation = ((StaggeredGridLayoutManager) layoutManager)
                     .getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 if ((itemPosition + 1) % lanCount == 0) {

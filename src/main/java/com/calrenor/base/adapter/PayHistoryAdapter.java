@@ -18,11 +18,11 @@ import java.util.Locale;
 public final class PayHistoryAdapter extends
         BaseListAdapter<PayHistoryInfoDetail> {
 
-    private PayHistoryActivity activity2;
+    private PayHistoryActivity activity;
 
     public PayHistoryAdapter(Activity activity, List<PayHistoryInfoDetail> dataList, int pages) {
         super(activity, dataList, pages);
-        activity2 = (PayHistoryActivity) activity;
+        this.activity = (PayHistoryActivity) activity;
     }
     
 
@@ -56,7 +56,7 @@ public final class PayHistoryAdapter extends
         if (view == null) {
             // With a null root the item root's layout_ attributes are not applied against a
             // parent.
-            view = activity2.getLayoutInflater().inflate(
+            view = activity.getLayoutInflater().inflate(
                     R.layout.sdk_pay_history_item, null);
             holder = new ViewHolder();
             holder.orderIdView = (TextView) view
@@ -97,8 +97,8 @@ public final class PayHistoryAdapter extends
 
         // Only status "10002" gets the first string in blue; every other status, null included,
         // gets the second in orange.
-        String statusDesc = "10002".equals(detail.status) ? activity2
-                .getString(R.string.sdk_pay_history_11) : activity2
+        String statusDesc = "10002".equals(detail.status) ? activity
+                .getString(R.string.sdk_pay_history_11) : activity
                 .getString(R.string.sdk_pay_history_12);
         String html = ("10002".equals(detail.status) ? "<font color='#0183d5'>"
                 : "<font color='#e06c0c'>") + statusDesc + "</font>";

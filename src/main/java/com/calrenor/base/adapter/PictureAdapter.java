@@ -88,12 +88,12 @@ public final class PictureAdapter extends
         // set here.
         if (bitmap != null) {
             // Cache hit
-            ImageLoader.ImageHolder holder0 = loader.new ImageHolder();
-            holder0.bitmap = bitmap;
-            holder0.imageView = imageView;
-            holder0.url = path;
+            ImageLoader.ImageHolder imageHolder = loader.new ImageHolder();
+            imageHolder.bitmap = bitmap;
+            imageHolder.imageView = imageView;
+            imageHolder.url = path;
             Message message = Message.obtain();
-            message.obj = holder0;
+            message.obj = imageHolder;
             loader.uiHandler.sendMessage(message);
         } else {
             // Cache miss
