@@ -26,7 +26,6 @@ final class LoginHistoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LoginHistoryActivity activity = adapter.activity;
-        LoginHistory history = this.history;
         // Matching ignores case; each known platform passes its own type code and third-party uid,
         // email also passes the stored name, and any other or null platform falls back to "4" with
         // an empty uid.

@@ -25,7 +25,6 @@ final class PayChannelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         PayGameShopActivity act = adapter.activity;
-        PayInfoDetail detail = this.detail;
         Intent intent = new Intent(act, PayOrder.class);
         intent.putExtra("product_id", detail.product_id);
         intent.putExtra("pay_way", detail.pay_way);

@@ -53,7 +53,7 @@ public final class SdkCore
         getCoreManager();
         
         // 3. 上下文的初始化工作
-        Logger.setContext((Context) application);
+        Logger.setContext(application);
         
         // 4. 统计数据的初始化
         AnalyticsInit.init(application);
