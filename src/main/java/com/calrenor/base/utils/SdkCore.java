@@ -22,7 +22,7 @@ public final class SdkCore
 {
     public  static Context context;
 
-    private static BitmapDecoder coreManager;
+    private static BitmapDecoder bitmapDecoder;
     
     private static RequestQueue  requestQueue;
     
@@ -39,7 +39,7 @@ public final class SdkCore
      */
     public static void init(Application application) 
     {
-        // context must be set first, because getRequestQueue, getCoreManager and initPreferences
+        // context must be set first, because getRequestQueue, getBitmapDecoder and initPreferences
         // all read it.
         context = application.getApplicationContext();
 
@@ -50,7 +50,7 @@ public final class SdkCore
         getRequestQueue();
         
         // 2. 图片加载的初始化工作
-        getCoreManager();
+        getBitmapDecoder();
         
         // 3. 上下文的初始化工作
         Logger.setContext(application);
@@ -77,15 +77,15 @@ public final class SdkCore
      *
      * @return BitmapDecoder 实例对象
      */
-    public static BitmapDecoder getCoreManager()
+    public static BitmapDecoder getBitmapDecoder()
     {
     	// Built lazily from the static context, so init must run before the first call.
-    	if (coreManager == null)
+    	if (bitmapDecoder == null)
     	{
-    		coreManager = new BitmapDecoder(context, Constants.decoderPrimaryOption, Constants.decoderSecondaryOption);
+    		bitmapDecoder = new BitmapDecoder(context, Constants.decoderPrimaryOption, Constants.decoderSecondaryOption);
     	}
 
-    	return coreManager;
+    	return bitmapDecoder;
     }
     
     /**
