@@ -57,7 +57,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int nums = parent.getAdapter().getItemCount();
 
         // last row
-        boolean lastRaw = false;
+        boolean lastRow = false;
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
@@ -66,13 +66,13 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 // Index where the final row starts, e.g. 10 items over 3 spans gives 9 and 9 give 6.
                 int lastPosition = nums - (nums % lanCount == 0 ? lanCount : nums % lanCount);
                 if (itemPosition >= lastPosition) {
-                    lastRaw = true;
+                    lastRow = true;
                 }
             } else if (orientation == StaggeredGridLayoutManager.HORIZONTAL) {
                 // Marks every position where (position + 1) is a multiple of the span count, e.g.
                 // 2, 5 and 8 for 3 spans.
                 if ((itemPosition + 1) % lanCount == 0) {
-                    lastRaw = true;
+                    lastRow = true;
                 }
             }
         }
@@ -96,7 +96,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         // Last row keeps only the right gap, last column only the bottom gap; every other item,
         // including all items under a non-staggered manager, gets both.
-        if (lastRaw) {
+        if (lastRow) {
             outRect.set(0, 0, dividerSize, 0);
         } else if (lastCol) {
             outRect.set(0, 0, 0, dividerSize);
