@@ -44,7 +44,7 @@ public class GoldSDKImpl extends MoleSDKApi
     private MoleSDKData.BaseData platform = new MoleSDKData.BaseData();
     final String LANGUAGE_NAME = "language_name";
     AtomicBoolean isDebug = new AtomicBoolean(false);
-    String[] country = {
+    String[] languageNames = {
     		"English",
     		"German",
     		"Greek",
@@ -65,7 +65,7 @@ public class GoldSDKImpl extends MoleSDKApi
     		 "Chinese",
     		 "Arabic"
     };
-    // Index-aligned with country; Arabic has no SDK language and falls back to English
+    // Index-aligned with languageNames; Arabic has no SDK language and falls back to English
     final Language[] languages = {
     		Language.EN,
     		Language.DE,
@@ -192,7 +192,7 @@ public class GoldSDKImpl extends MoleSDKApi
         	public void run(){
         		// The language is resolved when the runnable runs on the UI thread, using the
         		// saved choice first.
-        		currentGameLanguage = getLanguageByCountry(getLanguage());
+        		currentGameLanguage = getLanguageByName(getLanguage());
         		MoleLog.i("currentGameLanguage:"+currentGameLanguage);
                 GoldSdk.init(appActivity, isDebug.get(),currentGameLanguage);
         	} 
@@ -260,12 +260,12 @@ public class GoldSDKImpl extends MoleSDKApi
 	
 	 
 	/**
-	 * Matching is exact and case-sensitive against country. A null, empty or unlisted name gives
-	 * EN. country and languages must stay the same length and in the same order.
+	 * Matching is exact and case-sensitive against languageNames. A null, empty or unlisted name gives
+	 * EN. languageNames and languages must stay the same length and in the same order.
 	 */
-	private Language getLanguageByCountry(String name){
-		for (int i = 0; i < country.length; i++) {
-			if(country[i].equals(name)){
+	private Language getLanguageByName(String name){
+		for (int i = 0; i < languageNames.length; i++) {
+			if(languageNames[i].equals(name)){
 				return languages[i];
 			}
 		}
@@ -291,7 +291,7 @@ public class GoldSDKImpl extends MoleSDKApi
 		return languageNameByUser;
 	}
 	/**
-	 * The display name is stored, not the Language value, because getLanguageByCountry maps it
+	 * The display name is stored, not the Language value, because getLanguageByName maps it
 	 * back.
 	 */
 	private void saveLanguage(String name){
@@ -311,7 +311,7 @@ public class GoldSDKImpl extends MoleSDKApi
 		int dataType = data.GetInt("data_type");
 		if(dataType == DATA_TYPE_CHANGE_LANGUAGE){
 			String name = data.GetData(LANGUAGE_NAME);
-			Language language = getLanguageByCountry(name);
+			Language language = getLanguageByName(name);
 			// Unlisted names resolve to EN, so they behave like "English". The raw name is saved
 			// so that getLanguage returns it at the next InitSDK.
 			if(language!=currentGameLanguage){
