@@ -30,11 +30,7 @@ public class LoginHistoryActivity extends BaseActivity {
 
     final static String TAG = LoginHistoryActivity.class.getSimpleName();
 
-    /**
-     * Must stay equal to the case label in onActivityResult, which repeats this value as a
-     * literal.
-     */
-    private final int requestCode = 10000;
+    private final int loginRequestCode = 10000;
 
     LoginHandler handler = null;
 
@@ -89,14 +85,14 @@ public class LoginHistoryActivity extends BaseActivity {
         if(!android.text.TextUtils.isEmpty(email)) {
             intent.putExtra("email", email);
         }
-        startActivityForResult(intent, requestCode);
+        startActivityForResult(intent, loginRequestCode);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 10000 :
+            case loginRequestCode :
                 // The login result always goes back to this activity's caller. Only RESULT_OK
                 // closes this screen; any other result returns to the list.
                 setResult(resultCode);
