@@ -38,8 +38,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// Null or blank entries are skipped, so createSqls may hold gaps; a null array itself
 		// throws here.
-		int k = createSqls.length;
-		for (int i = 0; i < k; i++) {
+		for (int i = 0; i < createSqls.length; i++) {
 			if (createSqls[i] != null && createSqls[i].trim().length() > 0) {
 				db.execSQL(createSqls[i]);
 			}
@@ -53,8 +52,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		                + newVersion + ", which will destroy all old data");
 		 // Every entry runs as is, then onCreate runs, so the create statements must succeed on
 		 // whatever these leave behind.
-		 int k = upgradeSqls.length;
-		 for (int i = 0; i < k; i++) {
+		 for (int i = 0; i < upgradeSqls.length; i++) {
 			 db.execSQL(upgradeSqls[i]);
 		 }
 		 onCreate(db);
